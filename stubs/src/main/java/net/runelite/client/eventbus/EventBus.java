@@ -1,0 +1,50 @@
+// Stand-in for the host client's EventBus.
+package net.runelite.client.eventbus;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.inject.Singleton;
+
+@Singleton
+public class EventBus
+{
+	private final List<Object> subscribers = new CopyOnWriteArrayList<>();
+
+	public void register(Object subscriber)
+	{
+		subscribers.add(subscriber);
+	}
+
+	public void unregister(Object subscriber)
+	{
+		subscribers.remove(subscriber);
+	}
+
+	/**
+	 * Calls each registered @Subscribe method whose one parameter takes the event.
+	 */
+	public void post(Object event)
+	{
+		for (Object subscriber : subscribers)
+		{
+			for (Method method : subscriber.getClass().getMethods())
+			{
+				if (method.isAnnotationPresent(Subscribe.class) && method.getParameterCount() == 1
+					&& method.getParameterTypes()[0].isInstance(event))
+				{
+					try
+					{
+						method.invoke(subscriber, event);
+					}
+					catch (IllegalAccessException | InvocationTargetException e)
+					{
+						throw new IllegalStateException(e);
+					}
+				}
+			}
+		}
+	}
+}
