@@ -3,7 +3,6 @@ package net.runelite.client.plugins.gunerlogin;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
 import javax.inject.Inject;
 
@@ -104,7 +103,7 @@ public class GunerLoginPlugin extends Plugin
 			indexField = field;
 			// Returning false from watch asks the client thread to run it again next tick, so it
 			// repeats until indexField is cleared.
-			clientThread.invokeLater((BooleanSupplier) this::watch);
+			clientThread.invokeLater(this::watch);
 		}
 		catch (Exception | LinkageError e)
 		{
